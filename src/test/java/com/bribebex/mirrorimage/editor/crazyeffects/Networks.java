@@ -10,16 +10,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Robolectric's own networks carry no type names; these carry them, as a device's do. */
-public final class Networks {
+final class Networks {
 
-    public static void set(Context context, int type, String typeName, boolean connected) {
+    static void set(Context context, int type, String typeName, boolean connected) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
         ReflectionHelpers.setField(info, "mTypeName", typeName);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type, info);
     }
 
-    public static void set(Context context, boolean wifiConnected, boolean mobileConnected) {
+    static void set(Context context, boolean wifiConnected, boolean mobileConnected) {
         set(context, ConnectivityManager.TYPE_WIFI, "WIFI", wifiConnected);
         set(context, ConnectivityManager.TYPE_MOBILE, "MOBILE", mobileConnected);
     }
