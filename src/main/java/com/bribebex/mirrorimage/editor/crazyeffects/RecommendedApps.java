@@ -300,17 +300,17 @@ public class RecommendedApps extends Activity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View v, ViewGroup arg2) {
+		public View getView(final int position, View v, ViewGroup parent) {
 			View view = getLayoutInflater().inflate(R.layout.nav_custom, null);
 			LinearLayout l_main = (LinearLayout) view
 					.findViewById(R.id.layout_siri);
