@@ -117,7 +117,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return (view== (ImageView)object);
+            return (view== object);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class TutorialActivity extends AppCompatActivity {
 
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(images[position]);
-            ((ViewPager) container).addView(imageView,0);
+            container.addView(imageView,0);
             // Tests the pager's current page rather than position, because the pager also builds
             // neighbouring pages ahead of the one shown.
             if(viewPager.getCurrentItem() == 5){
@@ -139,7 +139,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView((ImageView)object);
+            container.removeView((ImageView)object);
         }
     }
 }
