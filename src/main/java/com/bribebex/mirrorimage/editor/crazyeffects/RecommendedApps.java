@@ -200,8 +200,7 @@ public class RecommendedApps extends Activity implements
 	private void updateGridView() {
 		Log.d( TAG, "updateGridView: " );
 		isDynamicPromotionalAppImagesAndURLsDownloaded = isDynamicPromotionalAppImagesAndURLsDownloaded();
-		CustomAdapter ca = new CustomAdapter();
-		grid.setAdapter(ca);
+		grid.setAdapter(new CustomAdapter());
 	}
 	
 	/**
@@ -273,10 +272,9 @@ public class RecommendedApps extends Activity implements
 					Log.d( TAG, "processJson: something went wrong" );
 				}
 			}
-			DownloadImagesAndSaveToFiles filesAsync = new DownloadImagesAndSaveToFiles();
 			// Uses the thread pool so the image downloads do not queue behind other AsyncTasks on
 			// the default serial executor.
-			filesAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new DownloadImagesAndSaveToFiles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -400,10 +398,8 @@ public class RecommendedApps extends Activity implements
         }else if(isDynamicRecAppsURLsPossible){
             startActivity( new Intent( Intent.ACTION_VIEW,Uri.parse( "market://"+playstoreUrls.get( position ))));
         }else{
-            int code = position;
-
             // Fixed targets for the bundled icons; a position with no case does nothing.
-            switch (code) {
+            switch (position) {
                 case 0:
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id="

@@ -6,7 +6,6 @@
  */
 package com.bribebex.mirrorimage.editor.crazyeffects;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -47,8 +46,7 @@ public class TutorialActivity extends AppCompatActivity {
         next = (Button) findViewById(R.id.button_next);
         finish = (Button) findViewById(R.id.button_finish);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        ImageAdapter adapter = new ImageAdapter();
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ImageAdapter());
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -122,9 +120,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Context context = getApplicationContext();
-
-            ImageView imageView = new ImageView(context);
+            ImageView imageView = new ImageView(getApplicationContext());
             imageView.setImageResource(images[position]);
             container.addView(imageView,0);
             // Tests the pager's current page rather than position, because the pager also builds

@@ -18,9 +18,7 @@ public class SplashActivity extends Activity{
 
         // The Handler is bound to the main thread's looper, so the runnable runs there after 2000
         // ms.
-        Handler handler = new Handler();
-
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 SharedPreferences sharedPreferences=getSharedPreferences(Constants.SHAREDPREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
@@ -49,11 +47,7 @@ public class SplashActivity extends Activity{
                     editor.putString(Constants.TURORIAL_KEY,"on");
                     editor.commit();
                 }
-                Intent intent = new Intent(SplashActivity.this,  ChooseImageActivity.class);
-
-
-
-                startActivity(intent);
+                startActivity(new Intent(SplashActivity.this, ChooseImageActivity.class));
 
                 // Finishing removes the splash screen, so Back does not return to it.
                 SplashActivity.this.finish();
