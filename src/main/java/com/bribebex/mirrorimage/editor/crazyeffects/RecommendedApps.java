@@ -253,6 +253,7 @@ public class RecommendedApps extends Activity implements
 	 * Expects rows[r].c[2].v as the store path and rows[r].c[3].v as the image URL. Both lists are
 	 * cleared first, so a new fetch replaces the old one. A JSONException is caught and logged,
 	 * and the image download is then skipped.
+	 * Either way the grid is rebuilt at once, as its adapter reads these lists.
 	 */
 	private void processJsonForRecApps(JSONObject object) {
 		try {
@@ -274,11 +275,14 @@ public class RecommendedApps extends Activity implements
 			}
 			// Uses the thread pool so the image downloads do not queue behind other AsyncTasks on
 			// the default serial executor.
-			new DownloadImagesAndSaveToFiles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			// It gets copies of the lists, which a later fetch clears and refills while it runs.
+			new DownloadImagesAndSaveToFiles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					new ArrayList<>(playstoreUrls), new ArrayList<>(imageUrls));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		updateGridView();
 	}
 
 	/**
@@ -468,8 +472,9 @@ public class RecommendedApps extends Activity implements
 	 * skipped, but the final count still equals imageUrls.size(). Example: with 4 URLs and the
 	 * third failing, the count is 4 and recAppImage2.png is missing, so the later check returns
 	 * false.
+	 * The lists are the task's own copies, not the static ones.
 	 */
-	private void downloadAndSaveImageURLToFile() {
+	private void downloadAndSaveImageURLToFile(ArrayList<String> playstoreUrls, ArrayList<String> imageUrls) {
 		for (int i = 0; i < imageUrls.size(); i++) {
 			Bitmap bitmap = null;
 			try {
@@ -530,7 +535,7 @@ public class RecommendedApps extends Activity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			downloadAndSaveImageURLToFile();
+			downloadAndSaveImageURLToFile((ArrayList<String>) params[0], (ArrayList<String>) params[1]);
 			return null;
 		}
 

@@ -115,6 +115,24 @@ public class RecommendedAppsOnlineTest {
     }
 
     @Test
+    public void aFeedThatBreaksMidwayReachesTheGridThatShowsTheFetchedUrls() throws Exception {
+        Networks.set(context, true, false);
+        GridView first = (GridView) Robolectric.buildActivity(RecommendedApps.class).setup().get().findViewById(R.id.listView1);
+        waitFor(() -> first.getAdapter().getCount() == 3);
+        new File(context.getFilesDir(), "recAppImage0.png").delete();
+        Networks.set(context, false, false);
+        RecommendedApps apps = Robolectric.buildActivity(RecommendedApps.class).setup().get();
+        GridView grid = (GridView) apps.findViewById(R.id.listView1);
+        assertEquals(3, grid.getCount());
+
+        Files.write(folder.resolve("YOUR_SPREADSHEET_KEY.csv"),
+                "name,description,store path,image\nA,x,details?id=com.example.a,x\nNo Image,x,details?id=com.example.noimage\n".getBytes(StandardCharsets.UTF_8));
+        apps.downloadDynamicRecApps();
+        fetch(SHEET + "YOUR_SPREADSHEET_KEY");
+        assertEquals(1, grid.getCount());
+    }
+
+    @Test
     public void downloadWebpageTaskHandsOnTheTableOfAGoodAnswerOnly() throws Exception {
         List<JSONObject> tables = fetch("https://spreadsheets.google.com/nothing.png", SHEET + "NO_SUCH_KEY", SHEET + "YOUR_SPREADSHEET_KEY");
         assertEquals(1, tables.size());
