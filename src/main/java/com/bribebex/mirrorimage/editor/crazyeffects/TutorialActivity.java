@@ -3,6 +3,7 @@
  * MirrorImagesManagerActivity. The Next button and swipes both update currentPage. When the last
  * image, index 5, is reached, Next is hidden and Finish is shown. Finish and Back both start the
  * manager screen and close this one.
+ * A swipe back from the last image shows Next again.
  */
 package com.bribebex.mirrorimage.editor.crazyeffects;
 
@@ -62,6 +63,9 @@ public class TutorialActivity extends AppCompatActivity {
                 if(currentPage == 5){
                     next.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
+                }else{
+                    next.setVisibility(View.VISIBLE);
+                    finish.setVisibility(View.GONE);
                 }
             }
 
