@@ -11,6 +11,8 @@ import com.bribebex.mirrorimage.editor.crazyeffects.R;
 
 public class SplashActivity extends Activity{
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashActivity extends Activity{
 
         // The Handler is bound to the main thread's looper, so the runnable runs there after 2000
         // ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             public void run() {
                 SharedPreferences sharedPreferences=getSharedPreferences(Constants.SHAREDPREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
@@ -54,5 +56,12 @@ public class SplashActivity extends Activity{
             }
         }, 2000L);
 
+    }
+
+    // Back during the delay destroys the splash; the pending launch goes with it.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
