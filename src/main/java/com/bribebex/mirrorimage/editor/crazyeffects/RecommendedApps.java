@@ -74,7 +74,7 @@ public class RecommendedApps extends Activity implements
 	 * Filled only by isDynamicPromotionalAppImagesAndURLsDownloaded, holding one entry for each
 	 * saved index from 0 to count-1.
 	 */
-	private static ArrayList<String> playstoreUrlsFromSharedPref = new ArrayList<>();
+	private ArrayList<String> playstoreUrlsFromSharedPref = new ArrayList<>();
 	/**
 	 * Set only in onCreate, and only when the static playstoreUrls already holds entries, so URLs
 	 * fetched during this launch do not turn it on.
